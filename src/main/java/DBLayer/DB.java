@@ -26,8 +26,8 @@ import java.util.Date;
 public class DB extends SQLiteOpenHelper {
 
 	/**
-	 * The file path is fixed and must point to the same location the helper uses for DB_NAME,
-	 * because create() and every query open this path directly.
+	 * The helper's own database folder. create() sets it from the context, since create() and
+	 * every query open this path directly.
 	 */
 	private static String DB_PATH = "data/data/com.rennelio/databases/";
 
@@ -52,6 +52,7 @@ public class DB extends SQLiteOpenHelper {
 
 	// copies the bundled database from the assets when it is not on the device yet
 	public void create() throws IOException {
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
 		boolean dbExist = checkDataBase();
 

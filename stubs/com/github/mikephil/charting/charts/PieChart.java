@@ -158,8 +158,9 @@ public class PieChart extends View {
             float space = dataSet.getSliceSpace();
             for (int i = 0; i < dataSet.getEntries().size(); i++) {
                 float sweep = dataSet.getEntries().get(i).getVal() / total * 360f;
-                mSlicePaint.setColor(dataSet.getColor(i));
-                canvas.drawArc(oval, angle + space / 2f, Math.max(sweep - space, 0f), !mDrawHole, mSlicePaint);
+                Paint paint = new Paint(mSlicePaint);
+                paint.setColor(dataSet.getColor(i));
+                canvas.drawArc(oval, angle + space / 2f, Math.max(sweep - space, 0f), !mDrawHole, paint);
                 angle += sweep;
             }
         }
