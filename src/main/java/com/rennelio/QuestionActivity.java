@@ -408,7 +408,7 @@ public class QuestionActivity extends Activity {
         // against the empty string, so a null tip is not handled here.
         if (currentQuestion.getTip().equals(""))
         {
-            hintButton.setColorFilter(R.color.gray);
+            hintButton.setColorFilter(getResources().getColor(R.color.gray));
             hintButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -422,7 +422,7 @@ public class QuestionActivity extends Activity {
         if (currentQuestion.getSolution().equals(""))
         {
             // The solution case shows the same no_hint message as the tip case.
-            correctAnswerButton.setColorFilter(R.color.gray);
+            correctAnswerButton.setColorFilter(getResources().getColor(R.color.gray));
             correctAnswerButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -548,7 +548,9 @@ public class QuestionActivity extends Activity {
                         .setMessage(R.string.do_you_want_to_exit)
                         .setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                // Finishing here does not save the test or cancel the timer.
+                                // Finishing here does not save the test; the timer is
+                                // cancelled so that it cannot save it later.
+                                timer.cancel();
                                 finish();
                             }
                         })

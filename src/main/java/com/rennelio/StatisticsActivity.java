@@ -171,21 +171,14 @@ public class StatisticsActivity extends Activity{
 	
 	
 	 /**
-	  * Runs createExamResults off the main thread; onPostExecute runs on the main thread and swaps
-	  * the spinner for the results.
+	  * onPostExecute runs on the main thread, the only one that may touch the shown views: it
+	  * builds the result rows with createExamResults and swaps the spinner for them.
 	  */
 	 public class ResultsLoader2 extends AsyncTask<Void, Void, String> {
 
 
 			@Override
 			protected String doInBackground(Void... params) {
-				try {
-					// A ParseException is only printed. onPostExecute still runs, so the spinner
-					// is hidden even when no rows were built.
-					createExamResults();
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
 				// The result is not used; onPostExecute ignores it.
 				return null;
 
@@ -195,6 +188,13 @@ public class StatisticsActivity extends Activity{
 			
 			@Override
 			protected void onPostExecute(String result) {
+				try {
+					// A ParseException is only printed. The spinner is still hidden even when no
+					// rows were built.
+					createExamResults();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 
 				((ProgressBar)findViewById(R.id.results_loader)).setVisibility(View.GONE);
 				((ScrollView)findViewById(R.id.results_scroll_view)).setVisibility(View.VISIBLE);
