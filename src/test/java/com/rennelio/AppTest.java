@@ -55,8 +55,8 @@ public abstract class AppTest {
         return open(subject(R.id.ram1_button, R.id.kammi), R.id.try_image, QuestionActivity.class);
     }
 
-    /** Picks the right choice, or a wrong one, of the question on screen. */
-    protected void answer(QuestionActivity test, boolean right) {
+    /** Picks the right choice, or a wrong one, of the question on screen, and gives its view. */
+    protected View answer(QuestionActivity test, boolean right) {
         String statement = text(test, R.id.question_statement);
         String answer = query("SELECT c.Statement FROM Question q JOIN Choice c ON c.ID = q.Answer"
                 + " WHERE q.Statement = ?", statement);
@@ -64,13 +64,15 @@ public abstract class AppTest {
                 { R.id.choice_c, R.id.choice_c_layout }, { R.id.choice_d, R.id.choice_d_layout } };
         for (int[] choice : choices) {
             if (text(test, choice[0]).equals(answer) == right) {
-                test.findViewById(choice[1]).performClick();
+                View picked = test.findViewById(choice[1]);
+                picked.performClick();
                 if (right) {
                     idleFor(1000);
                 }
-                return;
+                return picked;
             }
         }
+        throw new AssertionError("no such choice");
     }
 
     /** Answers every question left, the first picks right until rightCount is reached. */

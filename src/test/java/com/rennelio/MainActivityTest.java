@@ -23,7 +23,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void aLaterStartKeepsTheSavedTests() {
-        QuestionActivity test = tryKammi();
+        tryKammi();
         idleFor(25 * 60 * 1000);
         assertEquals("1", query("SELECT COUNT(*) FROM Test"));
 

@@ -36,7 +36,7 @@ public class QuestionActivityTest extends AppTest {
         QuestionActivity test = tryKammi();
         String first = text(test, R.id.question_statement);
 
-        answer(test, false);
+        assertEquals(color(R.color.stat_red), backgroundColorOf(answer(test, false)));
         assertEquals(first, text(test, R.id.question_statement));
         assertEquals("1", query("SELECT COUNT(*) FROM QuestionAttempt WHERE AttemptGrade = '0'"));
 
