@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.PieChart;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
