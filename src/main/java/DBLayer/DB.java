@@ -38,7 +38,7 @@ public class DB extends SQLiteOpenHelper {
 	 * This pattern must match the text stored in Test.StartDate and Test.EndDate. A mismatch makes
 	 * parse() throw a ParseException out of getTestResults().
 	 */
-	SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/mm/yyyy , hh:mm:ss");
+	SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy , HH:mm:ss");
 	
 	private final Context context;
 

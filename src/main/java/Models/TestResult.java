@@ -23,7 +23,7 @@ public class TestResult {
      * that QuestionActivity writes them in; the course name is not known from a Test and stays null.
      */
     public static TestResult ConvertTest(Test test) throws ParseException {
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/mm/yyyy , hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy , HH:mm:ss");
         long time = formatter.parse(test.getEndtDate()).getTime() - formatter.parse(test.getStartDate()).getTime();
         int grade = (int) (((test.getGrade() * 1.0) / (test.getQuestionCount() * 1.0)) * 100);
         return new TestResult(null, grade, time);

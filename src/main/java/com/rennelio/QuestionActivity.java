@@ -96,10 +96,10 @@ public class QuestionActivity extends Activity {
     // Timer variables
     TextView timerTextView;                     // Timer text
     /**
-     * In SimpleDateFormat, lowercase "mm" is minutes and "hh" is the 12-hour clock. This pattern
-     * is used for both the start and end stamps of the test.
+     * Day, month, year and 24-hour time. This pattern is used for both the start and end stamps of
+     * the test, and DB and TestResult read them with it.
      */
-    SimpleDateFormat formatter = new SimpleDateFormat("dd/mm/yyyy , hh:mm:ss"); // Time formatter
+    SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy , HH:mm:ss"); // Time formatter
 
     // Count down timer, started as soon as the activity is constructed
     CountDownTimer timer = new CountDownTimer(EXAM_DURATION, 1000) {
