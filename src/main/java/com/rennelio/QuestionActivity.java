@@ -110,8 +110,8 @@ public class QuestionActivity extends Activity {
             int seconds = (int) (millisUntilFinished / 1000);
             int minutes = seconds / 60;
             seconds = seconds % 60;
-            // Seconds are not zero-padded, so 65 s shows as "1:5".
-            String time = minutes + ":" + seconds;
+            // Seconds are zero-padded, so 65 s shows as "1:05".
+            String time = String.format("%d:%02d", minutes, seconds);
             timerTextView.setText(time);
         }
 

@@ -88,8 +88,8 @@ public class QuestionActivityTest extends AppTest {
         QuestionActivity test = tryKammi();
         answer(test, true);
 
-        idleFor(89500 - 1000);
-        assertEquals("23:30", text(test, R.id.timer));
+        idleFor(114500 - 1000);
+        assertEquals("23:05", text(test, R.id.timer));
         idleFor(EXAM_DURATION);
 
         assertEquals("1", query("SELECT Grade FROM Test"));
