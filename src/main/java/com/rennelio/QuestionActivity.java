@@ -100,6 +100,7 @@ public class QuestionActivity extends Activity {
      * the test, and DB and TestResult read them with it.
      */
     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy , HH:mm:ss"); // Time formatter
+    long startTime;                             // Start of the test in epoch milliseconds
 
     // Count down timer, started as soon as the activity is constructed
     CountDownTimer timer = new CountDownTimer(EXAM_DURATION, 1000) {
@@ -288,7 +289,8 @@ public class QuestionActivity extends Activity {
         getQuestions();
 
         // Set the tests values
-        test = new Test(formatter.format(new Date()), getIntent().getIntExtra("TestType", 0), questionsList.size(), getIntent().getIntExtra("CourseID", 0));
+        startTime = System.currentTimeMillis();
+        test = new Test(formatter.format(new Date(startTime)), getIntent().getIntExtra("TestType", 0), questionsList.size(), getIntent().getIntExtra("CourseID", 0));
 
         // Displays question 0. getQuestions must already have filled questionsList, because
         // nextQuestion reads its size.
@@ -483,9 +485,8 @@ public class QuestionActivity extends Activity {
 
                     // Get the current time
                     Date d = new Date();
-                    // Subtracts wall-clock epoch milliseconds from the exam length, and the result
-                    // is stored as text with the attempt.
-                    long timeLeft = EXAM_DURATION - d.getTime();
+                    // The time left in the test, stored as text with the attempt.
+                    long timeLeft = EXAM_DURATION - (d.getTime() - startTime);
 
                     // Record the attempt; "1" marks a correct choice
                     db.insertQuestionAttempt("1", timeLeft + "", choice.getID(), 0, Integer.parseInt(currentQuestion.getID()), Integer.parseInt("0"));
@@ -517,7 +518,7 @@ public class QuestionActivity extends Activity {
 
                     // Get the current time
                     Date d = new Date();
-                    long timeLeft = EXAM_DURATION - d.getTime();
+                    long timeLeft = EXAM_DURATION - (d.getTime() - startTime);
 
                     // Record the attempt; "0" marks a wrong choice
                     db.insertQuestionAttempt("0",  timeLeft + "", choice.getID(), 0, Integer.parseInt(currentQuestion.getID()), Integer.parseInt("0"));

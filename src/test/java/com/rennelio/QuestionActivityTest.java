@@ -43,6 +43,9 @@ public class QuestionActivityTest extends AppTest {
         answer(test, true);
         assertEquals("22 / 2", text(test, R.id.question_count));
         assertEquals("1", query("SELECT COUNT(*) FROM QuestionAttempt WHERE AttemptGrade = '1'"));
+        // Each attempt records the time left in the test.
+        assertEquals("2", query("SELECT COUNT(*) FROM QuestionAttempt WHERE CAST(Duration AS INTEGER)"
+                + " BETWEEN 0 AND ?", String.valueOf(EXAM_DURATION)));
     }
 
     @Test
