@@ -395,6 +395,7 @@ public class QuestionActivity extends Activity {
             db.close();
 
             startActivity(i);
+            return;
         }
 
         // Lets a long question statement scroll inside its TextView.

@@ -66,6 +66,17 @@ public class StagesActivityTest extends AppTest {
     }
 
     @Test
+    public void aStageWithNoQuestionsLeftEndsAtOnce() {
+        StagesActivity lafzi = open(subject(R.id.ram1_button, R.id.lafzi), R.id.challenge_image, StagesActivity.class);
+        finish(open(lafzi, R.id.stage_1, QuestionActivity.class), 22);
+        lafzi = open(subject(R.id.ram1_button, R.id.lafzi), R.id.challenge_image, StagesActivity.class);
+
+        open(lafzi, R.id.stage_2, QuestionActivity.class);
+
+        assertEquals("%0", text(follow(ResultActivity.class), R.id.grade));
+    }
+
+    @Test
     public void aFailedStageUnlocksNothing() {
         finish(open(kammiStages(), R.id.stage_1, QuestionActivity.class), 13);
 
