@@ -570,6 +570,14 @@ public class QuestionActivity extends Activity {
         return super.onOptionsItemSelected(item);
     }
 
+    // A test left or destroyed before its end is not saved: its timer stops and its db closes
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        db.close();
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,17 @@ public class QuestionActivityTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertTrue(test.isFinishing());
+
+        idleFor(EXAM_DURATION);
+        assertEquals("0", query("SELECT COUNT(*) FROM Test"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDestroyedTestNeitherSavesNorShowsAResult() {
+        subject(R.id.ram1_button, R.id.kammi).findViewById(R.id.try_image).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(QuestionActivity.class, intent).setup().destroy();
 
         idleFor(EXAM_DURATION);
         assertEquals("0", query("SELECT COUNT(*) FROM Test"));
