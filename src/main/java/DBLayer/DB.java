@@ -420,8 +420,8 @@ public class DB extends SQLiteOpenHelper {
 		Cursor res =  db.rawQuery( "SELECT SUM(QuestionsCount),SUM(Grade) from Test WHERE CourseID IN (SELECT ID FROM Course WHERE ExamTypeID = " + examTypeID + ")", null);
 		res.moveToFirst();
 		// Percentage of questions answered correctly across all tests of the exam type. For
-		// example, grades summing to 15 over 20 questions give 75.0.
-		double result = (((res.getInt(1)*1.0)/(res.getInt(0)*1.0))*100);
+		// example, grades summing to 15 over 20 questions give 75.0; no tests give 0.
+		double result = res.getInt(0) == 0 ? 0 : (((res.getInt(1)*1.0)/(res.getInt(0)*1.0))*100);
 		db.close();
 		return result;
 	}
@@ -432,7 +432,7 @@ public class DB extends SQLiteOpenHelper {
 		Cursor res =  db.rawQuery( "SELECT SUM(QuestionsCount),SUM(Grade) from Test WHERE CourseID = " + courseID, null);
 		res.moveToFirst();
 		// Same ratio limited to one course. For example, 8 correct out of 10 gives 80.0.
-		double result = (((res.getInt(1)*1.0)/(res.getInt(0)*1.0))*100);
+		double result = res.getInt(0) == 0 ? 0 : (((res.getInt(1)*1.0)/(res.getInt(0)*1.0))*100);
 		db.close();
 		return result;
 	}

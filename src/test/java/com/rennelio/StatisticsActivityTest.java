@@ -54,7 +54,10 @@ public class StatisticsActivityTest extends AppTest {
         ShadowCanvas ram1 = draw(statistics.findViewById(R.id.ram1_chart));
         assertEquals("%100", ram1.getDrawnTextEvent(0).text);
         assertEquals(color(R.color.tomoh_green), ram1.getDrawnArc(0).paint.getColor());
-        assertEquals("%0", draw(statistics.findViewById(R.id.ram2_chart)).getDrawnTextEvent(0).text);
+        ShadowCanvas ram2 = draw(statistics.findViewById(R.id.ram2_chart));
+        assertEquals("%0", ram2.getDrawnTextEvent(0).text);
+        // With no tests the group's whole ring is the white rest.
+        assertEquals(color(R.color.white), ram2.getDrawnArc(1).paint.getColor());
 
         assertEquals("100%", text(statistics, R.id.kammi_percent));
         assertEquals(color(R.color.stat_green), backgroundColorOf(statistics.findViewById(R.id.kammi_bar_background)));
