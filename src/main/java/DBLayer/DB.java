@@ -171,7 +171,9 @@ public class DB extends SQLiteOpenHelper {
 					 					,choices);
 			 array_list.add(q);
 		     res.moveToNext();
+		     resC.close();
 		 }
+		 res.close();
 		 db.close();
 		return array_list;
 	}
@@ -203,6 +205,7 @@ public class DB extends SQLiteOpenHelper {
 		     res.moveToNext();
 		     resC.close();
 		 }
+		 res.close();
 		 db.close();
 		return array_list;
 	}
@@ -234,6 +237,7 @@ public class DB extends SQLiteOpenHelper {
 		     res.moveToNext();
 		     resC.close();
 		 }
+		 res.close();
 		 db.close();
 		return array_list;
 	}
@@ -270,6 +274,7 @@ public class DB extends SQLiteOpenHelper {
 		     res.moveToNext();
 		     resC.close();
 		 }
+		 res.close();
 		 db.close();
 		return array_list;
 	}
@@ -287,6 +292,7 @@ public class DB extends SQLiteOpenHelper {
 			 choices.add(DB.getStringByColumn(res,"Statement"));
 		     res.moveToNext();
 		 }
+		 res.close();
 		 db.close();
 		return choices;
 	}
@@ -309,8 +315,10 @@ public class DB extends SQLiteOpenHelper {
 		// The course name is bound as a parameter, and only the first matching row's ID is used.
 		Cursor res =  db.rawQuery( "select * from Course where Name = ?", new String[] { String.valueOf(courseName) });
 		res.moveToFirst();
+		int id = res.getInt(res.getColumnIndex("ID"));
+		res.close();
 		db.close();
-		return res.getInt(res.getColumnIndex("ID"));
+		return id;
 	}
 	
 	public String getCourseName(int courseID)
@@ -318,8 +326,10 @@ public class DB extends SQLiteOpenHelper {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		Cursor res =  db.rawQuery( "select * from Course where ID = " + courseID , null);
 		res.moveToFirst();
+		String name = res.getString(res.getColumnIndex("Name"));
+		res.close();
 		db.close();
-		return res.getString(res.getColumnIndex("Name"));
+		return name;
 	}
 	
 	// insert a question attempt
@@ -387,6 +397,7 @@ public class DB extends SQLiteOpenHelper {
 			 array_list.add(stage);
 		     res.moveToNext();
 		 }
+		 res.close();
 		 db.close();
 		return array_list;
 	}
@@ -398,8 +409,10 @@ public class DB extends SQLiteOpenHelper {
 		// a row value.
 		Cursor res =  db.rawQuery( "select MAX(StageNo) from Stage WHERE CourseID = " + courseID + " AND isPass = 1", null);
 		res.moveToFirst();
+		int maxStage = res.getInt(0);
+		res.close();
 		db.close();
-		return res.getInt(0);
+		return maxStage;
 	}
 	
 	public long insertStage(Stage stage)
@@ -422,6 +435,7 @@ public class DB extends SQLiteOpenHelper {
 		// Percentage of questions answered correctly across all tests of the exam type. For
 		// example, grades summing to 15 over 20 questions give 75.0; no tests give 0.
 		double result = res.getInt(0) == 0 ? 0 : (((res.getInt(1)*1.0)/(res.getInt(0)*1.0))*100);
+		res.close();
 		db.close();
 		return result;
 	}
@@ -433,6 +447,7 @@ public class DB extends SQLiteOpenHelper {
 		res.moveToFirst();
 		// Same ratio limited to one course. For example, 8 correct out of 10 gives 80.0.
 		double result = res.getInt(0) == 0 ? 0 : (((res.getInt(1)*1.0)/(res.getInt(0)*1.0))*100);
+		res.close();
 		db.close();
 		return result;
 	}
@@ -458,6 +473,7 @@ public class DB extends SQLiteOpenHelper {
 			 array_list.add(result);
 		     res.moveToNext();
 		 }
+		 res.close();
 		 db.close();
 		return array_list;
 	}
