@@ -346,6 +346,7 @@ public class DB extends SQLiteOpenHelper {
 		// The empty string is the nullColumnHack argument to insert(). It only matters when values
 		// is empty, which never happens here.
 		db.insert("QuestionAttempt", "", values);
+		db.close();
 	}
 	
 	
@@ -361,6 +362,7 @@ public class DB extends SQLiteOpenHelper {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 			// Returns the new row id from insert(), or -1 if the insert fails.
 			long row = db.insert("Test", "", values);
+			db.close();
 			return row;
 	}
 	
@@ -424,6 +426,7 @@ public class DB extends SQLiteOpenHelper {
 			values.put("CourseID", stage.getCourseID());
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 			long row = db.insert("Stage", "", values);
+			db.close();
 			return row;
 	}
 	
