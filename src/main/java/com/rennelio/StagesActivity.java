@@ -53,6 +53,7 @@ public class StagesActivity extends Activity {
 			// MaxStage counts the stages already won. It stays 0 if the database fails to open,
 			// which leaves only stage 1 playable.
 			MaxStage = db.getMaxStageByCourse(courseId);
+			db.close();
 		} else {
 			Log.e("DB_ERROR", "IT IS AN ERROR");
 		}
