@@ -355,9 +355,9 @@ public class QuestionActivity extends Activity {
         {
             // Get corresponding questionCounter question
             currentQuestion = questionsList.get(questionCounter);
-            // Shown as total count first, then the current position, e.g. "22 / 1" for the first
-            // question.
-            questionCount.setText(String.format("%d / %d", QUESTIONS_COUNT, questionCounter + 1));
+            // Shown as the number of questions loaded first, then the current position, e.g.
+            // "22 / 1" for the first question.
+            questionCount.setText(String.format("%d / %d", questionsList.size(), questionCounter + 1));
         }
         else
         {
