@@ -64,14 +64,14 @@ public class StatisticsActivity extends Activity{
 				.getAssets(), fontPath));
 		
 		TextView gradeHeader = (TextView)findViewById(R.id.statistics_grade_header);
-		TextView timeHeader = (TextView)findViewById(R.id.statistics_subject_header);
-		TextView subjectHeader = (TextView)findViewById(R.id.statistics_time_header);
+		TextView subjectHeader = (TextView)findViewById(R.id.statistics_subject_header);
+		TextView timeHeader = (TextView)findViewById(R.id.statistics_time_header);
 		gradeHeader.setTypeface(Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), fontPath));
 
-		timeHeader.setTypeface(Typeface.createFromAsset(getApplicationContext()
-				.getAssets(), fontPath));
 		subjectHeader.setTypeface(Typeface.createFromAsset(getApplicationContext()
+				.getAssets(), fontPath));
+		timeHeader.setTypeface(Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), fontPath));
 		
 		TextView ram1Challenges = (TextView)findViewById(R.id.challenges_ram1);
