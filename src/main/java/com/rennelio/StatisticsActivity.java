@@ -102,7 +102,7 @@ public class StatisticsActivity extends Activity{
 		
 		PieChart ram1Chart = (PieChart) findViewById(R.id.ram1_chart);
 		PieChart ram2Chart = (PieChart) findViewById(R.id.ram2_chart);
-		// Chart values are read from the database in onCreate, before ResultsLoader2 is started.
+		// Chart values are read from the database in onCreate, before ResultsLoader is started.
 		createChart(ram1Chart, db.getOverallPercentageByExam(1),R.color.tomoh_green);
 		createChart(ram2Chart, db.getOverallPercentageByExam(2),R.color.tomoh_blue);
 		
@@ -160,7 +160,7 @@ public class StatisticsActivity extends Activity{
 		LinearLayout biologyLevel = (LinearLayout)findViewById(R.id.biology_level);
 		drawLevel(biologyLevel, 6, R.drawable.challenge_done_blue, 2);
 
-		new ResultsLoader2().execute();
+		new ResultsLoader().execute();
 
 		
 		
@@ -174,7 +174,7 @@ public class StatisticsActivity extends Activity{
 	  * onPostExecute runs on the main thread, the only one that may touch the shown views: it
 	  * builds the result rows with createExamResults and swaps the spinner for them.
 	  */
-	 public class ResultsLoader2 extends AsyncTask<Void, Void, String> {
+	 public class ResultsLoader extends AsyncTask<Void, Void, String> {
 
 
 			@Override
