@@ -2,6 +2,7 @@ package com.rennelio;
 
 import DBLayer.DB;
 
+import Models.Course;
 import Models.TestResult;
 
 import android.annotation.SuppressLint;
@@ -146,19 +147,19 @@ public class StatisticsActivity extends Activity{
 			}
 		});
 		
-		// Course IDs 1 and 2 use the 15-stage green rows; IDs 3 to 6 use the 5-stage blue rows.
+		// Kammi and Lafzi use the 15-stage green rows; the other courses use the 5-stage blue rows.
 		LinearLayout kammiLevel = (LinearLayout)findViewById(R.id.kammi_level);
-		drawLevel(kammiLevel, 1, R.drawable.challenge_done_green, 1);
+		drawLevel(kammiLevel, Course.KAMMI_ID, R.drawable.challenge_done_green, 1);
 		LinearLayout lafziLevel = (LinearLayout)findViewById(R.id.lafzi_level);
-		drawLevel(lafziLevel, 2, R.drawable.challenge_done_green, 1);
+		drawLevel(lafziLevel, Course.LAFZI_ID, R.drawable.challenge_done_green, 1);
 		LinearLayout mathLevel = (LinearLayout)findViewById(R.id.math_level);
-		drawLevel(mathLevel, 3, R.drawable.challenge_done_blue, 2);
+		drawLevel(mathLevel, Course.MATH_ID, R.drawable.challenge_done_blue, 2);
 		LinearLayout physicsLevel = (LinearLayout)findViewById(R.id.physics_level);
-		drawLevel(physicsLevel, 4, R.drawable.challenge_done_blue, 2);
+		drawLevel(physicsLevel, Course.PHYSICS_ID, R.drawable.challenge_done_blue, 2);
 		LinearLayout chemistryLevel = (LinearLayout)findViewById(R.id.chemistry_level);
-		drawLevel(chemistryLevel, 5, R.drawable.challenge_done_blue, 2);
+		drawLevel(chemistryLevel, Course.CHEMISTRY_ID, R.drawable.challenge_done_blue, 2);
 		LinearLayout biologyLevel = (LinearLayout)findViewById(R.id.biology_level);
-		drawLevel(biologyLevel, 6, R.drawable.challenge_done_blue, 2);
+		drawLevel(biologyLevel, Course.BIOLOGY_ID, R.drawable.challenge_done_blue, 2);
 
 		new ResultsLoader().execute();
 
@@ -214,8 +215,8 @@ public class StatisticsActivity extends Activity{
 		TextView kammiPercent = (TextView)findViewById(R.id.kammi_percent);
 		TextView lafziPercent = (TextView)findViewById(R.id.lafzi_percent);
 		
-		setLevel(kammiBar, kammiBackground, kammiPercent, (int)db.getCoursePercentage(1));
-		setLevel(lafziBar, lafziBackground, lafziPercent, (int)db.getCoursePercentage(2));
+		setLevel(kammiBar, kammiBackground, kammiPercent, (int)db.getCoursePercentage(Course.KAMMI_ID));
+		setLevel(lafziBar, lafziBackground, lafziPercent, (int)db.getCoursePercentage(Course.LAFZI_ID));
 		
 		
 		View mathBar = findViewById(R.id.math_bar);
@@ -231,10 +232,10 @@ public class StatisticsActivity extends Activity{
 		TextView biologyPercent = (TextView)findViewById(R.id.biology_percent);
 		TextView physicsPercent = (TextView)findViewById(R.id.physics_percent);
 		
-		setLevel(mathBar, mathBackground, mathPercent, (int)db.getCoursePercentage(3));
-		setLevel(physicsBar, physicsBackground, physicsPercent, (int)db.getCoursePercentage(4));
-		setLevel(chemistryBar, chemistryBackground, chemistryPercent, (int)db.getCoursePercentage(5));
-		setLevel(biologyBar, biologyBackground, biologyPercent, (int)db.getCoursePercentage(6));
+		setLevel(mathBar, mathBackground, mathPercent, (int)db.getCoursePercentage(Course.MATH_ID));
+		setLevel(physicsBar, physicsBackground, physicsPercent, (int)db.getCoursePercentage(Course.PHYSICS_ID));
+		setLevel(chemistryBar, chemistryBackground, chemistryPercent, (int)db.getCoursePercentage(Course.CHEMISTRY_ID));
+		setLevel(biologyBar, biologyBackground, biologyPercent, (int)db.getCoursePercentage(Course.BIOLOGY_ID));
 		
 		
 	}
