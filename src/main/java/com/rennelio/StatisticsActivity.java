@@ -346,7 +346,7 @@ public class StatisticsActivity extends Activity{
 			// Set deceleration ability to this chart
 			chart.setDragDecelerationFrictionCoef(0.95f);
 			
-			chart.setCenterTextTypeface(Typeface.createFromAsset(getAssets(),"fonts/GE_Dinar_One_Light.otf"));
+			chart.setCenterTextTypeface(Typeface.createFromAsset(getAssets(),fontPath));
 			
 			// set the color for center text
 			chart.setCenterTextColor(getResources().getColor(colorID));
@@ -395,7 +395,7 @@ public class StatisticsActivity extends Activity{
 			// Each row takes weight 1 of the results layout's height, so all rows share it
 			// equally.
 			LinearLayout layout = new LinearLayout(getApplicationContext());
-			layout.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,0,1));
+			layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0,1));
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TextView grade = new TextView(getApplicationContext());
