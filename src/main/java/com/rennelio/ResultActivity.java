@@ -83,7 +83,7 @@ public class ResultActivity extends Activity {
 
 		// Time is read as a float of milliseconds and narrowed to long for TimeUnit. Minutes and
 		// leftover seconds are split from it, so 125000 ms shows as "2:05 ".
-		float milliTime = (float) getIntent().getFloatExtra("Time", 0);
+		float milliTime = getIntent().getFloatExtra("Time", 0);
 		String convertedTime = String.format(
 				"%d:%02d ",
 				TimeUnit.MILLISECONDS.toMinutes((long) milliTime),
@@ -108,15 +108,6 @@ public class ResultActivity extends Activity {
 		+ convertedTimeAverage + "</font></b>" 
 		+getString(R.string.for_every_question));
 		
-		// This plain-text copy of the statement is built but never shown. Only spannedText reaches
-		// the view.
-		String test=getString(R.string.spent) + " " 
-				+ convertedTime
-				 + "" 
-				 +getString(R.string.on_average_minute)
-				+" "
-				+ convertedTimeAverage + "" 
-				+getString(R.string.for_every_question);
 		timeStatementTextView.setText(spannedText);
 
 		ImageView homeImage = (ImageView) findViewById(R.id.main_page_picture);
