@@ -490,7 +490,7 @@ public class QuestionActivity extends Activity {
                     long timeLeft = EXAM_DURATION - (d.getTime() - startTime);
 
                     // Record the attempt; "1" marks a correct choice
-                    db.insertQuestionAttempt("1", timeLeft + "", choice.getID(), 0, Integer.parseInt(currentQuestion.getID()), Integer.parseInt("0"));
+                    db.insertQuestionAttempt("1", timeLeft + "", choice.getID(), 0, Integer.parseInt(currentQuestion.getID()), 0);
 
                     // Disabling buttons
                     relativeLayoutA.setClickable(false);
@@ -522,7 +522,7 @@ public class QuestionActivity extends Activity {
                     long timeLeft = EXAM_DURATION - (d.getTime() - startTime);
 
                     // Record the attempt; "0" marks a wrong choice
-                    db.insertQuestionAttempt("0",  timeLeft + "", choice.getID(), 0, Integer.parseInt(currentQuestion.getID()), Integer.parseInt("0"));
+                    db.insertQuestionAttempt("0",  timeLeft + "", choice.getID(), 0, Integer.parseInt(currentQuestion.getID()), 0);
 
 
                     // Changing button background color
