@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class StagesActivity extends Activity {
 	/**
 	 * The DB is built with this activity as its context before onCreate runs. It is opened in
-	 * onCreate and is not closed in this class.
+	 * onCreate and closed there once it has read the won stages.
 	 */
 	private DB db = new DB(this);
 	int MaxStage = 0;
@@ -39,7 +39,7 @@ public class StagesActivity extends Activity {
 		RennelioApplication application = (RennelioApplication) getApplication();
 		mTracker = application.getDefaultTracker();
 
-		// The Color extra is required, as in enableStages and at line 233. A missing extra throws
+		// The Color extra is required, as in enableStages and below. A missing extra throws
 		// when equals is called on it.
 		if (getIntent().getStringExtra("Color").equals("blue")) {
 			ColorDrawable colorDrawable = new ColorDrawable(getResources()
