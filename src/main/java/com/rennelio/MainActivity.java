@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +52,6 @@ public class MainActivity extends Activity {
         mTracker = application.getDefaultTracker();
 
         /* Setting wait layout */
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.wait_layout);
         TextView wait = (TextView) findViewById(R.id.wait);
         wait.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/GE_Dinar_One_Medium.otf"));
 
